@@ -1,0 +1,67 @@
+package com.melnolor.doomfist.network;
+
+import com.melnolor.doomfist.client.ClientGameState;
+import com.melnolor.doomfist.item.DoomfistCannonItem;
+import com.melnolor.doomfist.skill.SkillController;
+import com.melnolor.doomfist.skill.SkillInputAction;
+import com.melnolor.doomfist.skill.SkillType;
+
+import net.minecraft.server.level.ServerPlayer;
+import net.neoforged.api.distmarker.Dist;
+import net.neoforged.bus.api.SubscribeEvent;
+import net.neoforged.fml.common.EventBusSubscriber;
+import net.neoforged.fml.loading.FMLEnvironment;
+import net.neoforged.neoforge.network.event.RegisterPayloadHandlersEvent;
+import net.neoforged.neoforge.network.handling.IPayloadContext;
+import net.neoforged.neoforge.network.registration.PayloadRegistrar;
+
+@EventBusSubscriber(modid = "lunalaces_doomfist")
+public class DoomfistNetwork {
+    @SubscribeEvent
+    public static void register(RegisterPayloadHandlersEvent event) {
+        // NeoForge compares this version string between client and server. Bump it whenever any
+        // payload layout changes.
+        PayloadRegistrar registrar = event.registrar("1");
+        registrar.playToServer(SkillInputPayload.TYPE, SkillInputPayload.STREAM_CODEC, DoomfistNetwork::handleSkillInput);
+        registrar.playToServer(ShootPayload.TYPE, ShootPayload.STREAM_CODEC, DoomfistNetwork::handleShoot);
+        registrar.playToServer(MeteorMovePayload.TYPE, MeteorMovePayload.STREAM_CODEC, DoomfistNetwork::handleMeteorMove);
+        // The client-bound handler is registered only on the physical client, so a dedicated
+        // server never loads ClientGameState.
+        if (FMLEnvironment.dist == Dist.CLIENT) {
+            registrar.playToClient(ClientStatePayload.TYPE, ClientStatePayload.STREAM_CODEC, (payload, context) ->
+                    ClientGameState.update(payload));
+        }
+    }
+
+    private static void handleSkillInput(SkillInputPayload payload, IPayloadContext context) {
+        // A packet without a server-side player is dropped.
+        if (!(context.player() instanceof ServerPlayer player)) {
+            return;
+        }
+        // floorMod maps any skill id, including negative or too-large values, onto a valid index.
+        // With 4 types, -1 becomes 3 and 5 becomes 1.
+        SkillType skill = SkillType.values()[Math.floorMod(payload.skillId(), SkillType.values().length)];
+        // Unknown action codes are treated as a press.
+        SkillInputAction skillAction = switch (payload.action()) {
+            case SkillInputPayload.ACTION_RELEASE -> SkillInputAction.RELEASE;
+            case SkillInputPayload.ACTION_JUMP -> SkillInputAction.JUMP;
+            default -> SkillInputAction.PRESS;
+        };
+        SkillController.handleInput(player, skill, skillAction);
+    }
+
+    private static void handleShoot(ShootPayload payload, IPayloadContext context) {
+        if (!(context.player() instanceof ServerPlayer player)) {
+            return;
+        }
+        DoomfistCannonItem.tryFire(player);
+    }
+
+    private static void handleMeteorMove(MeteorMovePayload payload, IPayloadContext context) {
+        if (!(context.player() instanceof ServerPlayer player)) {
+            return;
+        }
+        SkillController.handleMeteorMove(player, payload.bits(), payload.yaw(), payload.pitch());
+    }
+
+}
