@@ -1,0 +1,18 @@
+// Stand-in for NeoForge 21.1 (see shared/HOST.md): posted before the first-person hand is drawn; canceling hides it.
+package net.neoforged.neoforge.client.event;
+
+import net.minecraft.world.InteractionHand;
+import net.neoforged.bus.api.Event;
+import net.neoforged.bus.api.ICancellableEvent;
+
+public class RenderHandEvent extends Event implements ICancellableEvent {
+    private final InteractionHand hand;
+
+    public RenderHandEvent(InteractionHand hand) {
+        this.hand = hand;
+    }
+
+    public InteractionHand getHand() {
+        return hand;
+    }
+}
