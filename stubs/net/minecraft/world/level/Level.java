@@ -138,6 +138,7 @@ public abstract class Level implements BlockGetter {
     public void playSound(Player except, double x, double y, double z, SoundEvent sound, SoundSource source,
                           float volume, float pitch) {
         playedSounds.add(sound);
+        SoundIndex.warnIfUnknown(sound.getLocation());
     }
 
     public void addParticle(ParticleOptions particle, double x, double y, double z, double xSpeed, double ySpeed,

@@ -14,6 +14,7 @@ import net.neoforged.fml.common.EventBusSubscriber;
 import net.neoforged.neoforge.event.entity.living.LivingIncomingDamageEvent;
 import net.neoforged.neoforge.event.entity.player.AttackEntityEvent;
 import net.neoforged.neoforge.event.entity.player.PlayerEvent;
+import net.neoforged.neoforge.event.tick.PlayerTickEvent;
 
 /**
  * Server-side damage handling for Doomfist players:
@@ -86,6 +87,14 @@ public class CombatEventHandler {
         } else {
             event.setAmount(amount);
         }
+    }
+
+    /** Advance every ability of a server player once per server tick, then sync its state to the client. */
+    @SubscribeEvent
+    public static void onPlayerTick(PlayerTickEvent.Post event) {
+        if (!(event.getEntity() instanceof ServerPlayer player)) return;
+        SkillController.tickPlayer(player);
+        StateSync.syncIfNeeded(player);
     }
 
     /** Drop the last-sent sync state of a disconnecting player. */

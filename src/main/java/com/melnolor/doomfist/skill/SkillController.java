@@ -1460,8 +1460,7 @@ public class SkillController {
             // 0.25 is 0.5 blocks squared; smaller drift is left alone.
             if (ox * ox + oy * oy + oz * oz > 0.25) {
                 player.teleportTo(player.serverLevel(), data.meteorLockX, data.meteorLockY, data.meteorLockZ,
-                        EnumSet.of(RelativeMovement.X, RelativeMovement.Z, RelativeMovement.Y_ROT,
-                                RelativeMovement.X_ROT), 0.0F, 0.0F);
+                        EnumSet.of(RelativeMovement.Y_ROT, RelativeMovement.X_ROT), 0.0F, 0.0F);
                 player.setDeltaMovement(Vec3.ZERO);
                 player.hurtMarked = true;
             }
