@@ -3,6 +3,7 @@ package net.minecraft.client;
 
 import java.awt.image.BufferedImage;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 
@@ -149,10 +150,11 @@ public class Minecraft {
         graphics.fill(0, 0, GUI_WIDTH, GUI_HEIGHT / 2, 0xFF78A7FF);
         graphics.fill(0, GUI_HEIGHT / 2, GUI_WIDTH, GUI_HEIGHT, 0xFF7F7F7F);
         guiLayers.render(graphics, DeltaTracker.ONE);
-        return new Frame(camera, options.getCameraType(), angles.getYaw(), angles.getPitch(), handDrawn, textures, image);
+        return new Frame(camera, options.getCameraType(), angles.getYaw(), angles.getPitch(), handDrawn, textures,
+                graphics.drawnText, image);
     }
 
     public record Frame(Entity camera, CameraType cameraType, float yaw, float pitch, boolean handDrawn,
-                        Map<Entity, ResourceLocation> textures, BufferedImage image) {
+                        Map<Entity, ResourceLocation> textures, List<String> text, BufferedImage image) {
     }
 }

@@ -23,6 +23,8 @@ public class GuiGraphics {
 
     private final BufferedImage image;
     private final Graphics2D graphics;
+    /** Every string drawn, in order, for the start's frame output. */
+    public final java.util.List<String> drawnText = new java.util.ArrayList<>();
 
     public GuiGraphics(BufferedImage image) {
         this.image = image;
@@ -60,6 +62,7 @@ public class GuiGraphics {
 
     /** A colour without alpha bits draws opaque, as in the game. Returns the x after the text. */
     public int drawString(Font font, String text, int x, int y, int color, boolean dropShadow) {
+        drawnText.add(text);
         int argb = (color & 0xFC000000) == 0 ? color | 0xFF000000 : color;
         graphics.setFont(font.awtFont);
         int baseline = y + font.lineHeight - 2;

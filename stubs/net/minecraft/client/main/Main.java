@@ -3,6 +3,7 @@
 package net.minecraft.client.main;
 
 import java.io.BufferedReader;
+import java.io.File;
 import java.io.IOException;
 import java.io.InputStreamReader;
 import java.io.PrintStream;
@@ -15,6 +16,8 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 import java.util.stream.Collectors;
+
+import javax.imageio.ImageIO;
 
 import net.minecraft.client.KeyMapping;
 import net.minecraft.client.Minecraft;
@@ -184,8 +187,21 @@ public final class Main {
         return "died; respawned at " + mc.player.position() + ", inventory: " + inventory(mc.player.getInventory()) + "\n";
     }
 
+    /** Draws a frame into the PNG and says what it shows: the camera, the hand, each entity's texture and the HUD text. */
     private static String frame(String[] words) {
-        throw new Malformed("frame is not available yet");
+        String file = word(words, 1);
+        Minecraft.Frame frame = Minecraft.getInstance().renderFrame();
+        try {
+            ImageIO.write(frame.image(), "png", new File(file));
+        } catch (IOException e) {
+            throw new Malformed("cannot write " + file + ": " + e.getMessage());
+        }
+        StringBuilder out = new StringBuilder("frame ").append(file).append(": camera ").append(frame.camera())
+                .append(' ').append(frame.cameraType()).append(String.format(" yaw %.1f pitch %.1f", frame.yaw(), frame.pitch()))
+                .append(", hand ").append(frame.handDrawn() ? "drawn" : "hidden").append('\n');
+        frame.textures().forEach((entity, texture) -> out.append("  ").append(entity).append(" -> ").append(texture).append('\n'));
+        return out.append("  text: ").append(frame.text().stream().map(text -> '"' + text + '"').collect(Collectors.joining(", ")))
+                .append('\n').toString();
     }
 
     /** The player, the client's synced state, each other entity, and what was heard and seen since the last one. */

@@ -5,7 +5,6 @@ import static com.melnolor.doomfist.TestGame.player;
 import static com.melnolor.doomfist.TestGame.run;
 import static com.melnolor.doomfist.TestGame.spawn;
 import static org.junit.jupiter.api.Assertions.assertEquals;
-import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.melnolor.doomfist.TestGame;
