@@ -138,7 +138,7 @@ public class Minecraft {
     public Frame renderFrame() {
         Entity camera = cameraEntity != null ? cameraEntity : player;
         ViewportEvent.ComputeCameraAngles angles = NeoForge.EVENT_BUS.post(
-                new ViewportEvent.ComputeCameraAngles(camera.getViewYRot(1.0F), camera.getViewXRot(1.0F), 0.0F));
+                new ViewportEvent.ComputeCameraAngles(camera.getViewYRot(1.0F), camera.getViewXRot(1.0F)));
         boolean handDrawn = options.getCameraType().isFirstPerson()
                 && !NeoForge.EVENT_BUS.post(new RenderHandEvent(InteractionHand.MAIN_HAND)).isCanceled();
         Map<Entity, ResourceLocation> textures = new LinkedHashMap<>();

@@ -10,21 +10,15 @@ public enum Direction {
     EAST(1, 0, 0);
 
     private final int stepX;
-    private final int stepY;
     private final int stepZ;
 
     Direction(int stepX, int stepY, int stepZ) {
         this.stepX = stepX;
-        this.stepY = stepY;
         this.stepZ = stepZ;
     }
 
     public int getStepX() {
         return stepX;
-    }
-
-    public int getStepY() {
-        return stepY;
     }
 
     public int getStepZ() {

@@ -53,10 +53,6 @@ public class CompoundTag implements Tag {
         return values.get(key) instanceof CompoundTag c ? c : new CompoundTag();
     }
 
-    public boolean contains(String key) {
-        return values.containsKey(key);
-    }
-
     public Set<String> getAllKeys() {
         return values.keySet();
     }

@@ -11,13 +11,10 @@ import net.minecraft.world.entity.ai.attributes.Attribute;
 import net.minecraft.world.entity.ai.attributes.AttributeModifier;
 
 public class MobEffect {
-    private final MobEffectCategory category;
-    private final int color;
     private final Map<Holder<Attribute>, AttributeModifier> attributeModifiers = new LinkedHashMap<>();
 
+    /** The category and colour only matter to the game's effect icons, which the stand-in does not draw. */
     protected MobEffect(MobEffectCategory category, int color) {
-        this.category = category;
-        this.color = color;
     }
 
     public MobEffect addAttributeModifier(Holder<Attribute> attribute, ResourceLocation id, double amount,
@@ -30,13 +27,5 @@ public class MobEffect {
     public void createModifiers(int amplifier, BiConsumer<Holder<Attribute>, AttributeModifier> output) {
         attributeModifiers.forEach((attribute, modifier) -> output.accept(attribute,
                 new AttributeModifier(modifier.id(), modifier.amount() * (amplifier + 1), modifier.operation())));
-    }
-
-    public MobEffectCategory getCategory() {
-        return category;
-    }
-
-    public int getColor() {
-        return color;
     }
 }

@@ -24,10 +24,6 @@ public abstract class AttachmentHolder {
         return getData(type.get());
     }
 
-    public boolean hasData(AttachmentType<?> type) {
-        return attachments.containsKey(type);
-    }
-
     public CompoundTag serializeAttachments(HolderLookup.Provider provider) {
         return serializeAttachments(provider, false);
     }

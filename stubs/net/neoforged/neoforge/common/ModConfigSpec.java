@@ -112,14 +112,6 @@ public class ModConfigSpec implements IConfigSpec {
             }
             return value;
         }
-
-        public T getDefault() {
-            return defaultValue;
-        }
-
-        public String getPath() {
-            return path;
-        }
     }
 
     public static class BooleanValue extends ConfigValue<Boolean> {

@@ -1,7 +1,6 @@
 // Stand-in for NeoForge 21.1 (see shared/HOST.md): entries created from their suppliers when RegisterEvent runs.
 package net.neoforged.neoforge.registries;
 
-import java.util.Collection;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.function.Supplier;
@@ -41,10 +40,6 @@ public class DeferredRegister<T> {
 
     public void register(IEventBus bus) {
         bus.addListener(RegisterEvent.class, this::addEntries);
-    }
-
-    public Collection<DeferredHolder<T, ? extends T>> getEntries() {
-        return entries.keySet();
     }
 
     private void addEntries(RegisterEvent event) {

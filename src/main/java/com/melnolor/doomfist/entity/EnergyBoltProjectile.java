@@ -100,11 +100,6 @@ public class EnergyBoltProjectile extends Projectile {
         discard();
     }
 
-    @Override
-    public boolean isPickable() {
-        return false;
-    }
-
     /**
      * A bolt lives for a few ticks, so it is never written to disk and the save hooks below are
      * empty.

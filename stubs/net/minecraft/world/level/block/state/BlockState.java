@@ -13,15 +13,7 @@ public class BlockState {
         this.block = block;
     }
 
-    public Block getBlock() {
-        return block;
-    }
-
     public VoxelShape getCollisionShape(BlockGetter level, BlockPos pos) {
         return block.shape();
-    }
-
-    public boolean isAir() {
-        return block.shape().isEmpty();
     }
 }
