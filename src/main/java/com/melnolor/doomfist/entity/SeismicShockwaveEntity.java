@@ -65,6 +65,7 @@ public class SeismicShockwaveEntity extends Entity {
 	private UUID ownerId;
 	private ServerPlayer cachedOwner;
 	private double originX;
+	private double originY;
 	private double originZ;
 	private double dirX;
 	private double dirZ;
@@ -103,6 +104,7 @@ public class SeismicShockwaveEntity extends Entity {
 			this.dirZ = direction.z / len;
 		}
 		this.baseY = baseY;
+		this.originY = baseY;
 		this.traveled = 0.0;
 		this.age = 0;
 		this.hitTargets.clear();
@@ -314,11 +316,12 @@ public class SeismicShockwaveEntity extends Entity {
 	/**
 	 * Walls between the slam origin and `target`. The wave itself ignores collision, so an
 	 * explicit line-of-sight check keeps it from hitting somebody behind cover. Casts from
-	 * about 0.7 blocks above the wave's ground to the target's lower body rather than its
-	 * eyes, so low cover still blocks the hit.
+	 * about 0.7 blocks above the ground under the slam origin (not under the moving front,
+	 * which may have stepped down) to the target's lower body rather than its eyes, so low
+	 * cover still blocks the hit.
 	 */
 	private boolean isObstructed(ServerLevel level, LivingEntity target) {
-		Vec3 waveEye = new Vec3(originX, baseY + 0.7, originZ);
+		Vec3 waveEye = new Vec3(originX, originY + 0.7, originZ);
 		Vec3 targetSpot = new Vec3(target.getX(),
 				target.getY() + Math.min(0.9, target.getBbHeight() * 0.5), target.getZ());
 		BlockHitResult hit = level.clip(new ClipContext(waveEye, targetSpot,

@@ -201,6 +201,7 @@ public class SkillController {
         data.punchLastJumpInput = now - 100L;
         data.punchStartedAirborne = !player.onGround();
         data.punchBlockedTicks = 0;
+        data.punchHopTicks = 0;
         double ticksNeeded = targetDistance / Math.max(0.05, baseSpeed);
         // Timeout is twice the ideal travel time plus 20 ticks. For example, 10 blocks at 1.0 per
         // tick gives 10 ticks, so the end is now + 40. The 0.05 floor keeps a zero speed from
@@ -382,8 +383,8 @@ public class SkillController {
 
         endPunch(player, data);
         player.setDeltaMovement(0.0, 0.0, 0.0);
-        // endPunch leaves hop ticks alone, so the hop is cleared here; otherwise the next punch
-        // could start mid-hop.
+        // endPunch leaves hop ticks alone, so the hop is cleared here; releasePunch clears it
+        // again for a dash that ended some other way, so no punch starts mid-hop.
         pushVelocity(player, 0.0, 0.0, 0.0);
         data.punchBlockedTicks = 0;
         data.punchHopTicks = 0;

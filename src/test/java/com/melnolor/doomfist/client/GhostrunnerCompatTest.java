@@ -43,7 +43,15 @@ class GhostrunnerCompatTest {
         assertTrue(state.climbConsumed);
         assertFalse(state.wallRun);
 
-        run("key key.doomfist.rocket_punch up", "tick 20");
+        run("key key.doomfist.rocket_punch up", "tick");
+        state.climbCd = 0;
+        state.wallRun = true;
+        run("tick");
+        assertTrue(ClientGameState.STATE.punchActive());
+        assertEquals(6, state.climbCd, "still held off while the released punch dashes");
+        assertFalse(state.wallRun);
+
+        run("tick 20");
         state.climbCd = 0;
         state.wallRun = true;
         run("tick");

@@ -111,6 +111,19 @@ class RocketPunchTest {
     }
 
     @Test
+    void aSkimHopCutShortByTheDashsEndDoesNotCarryIntoTheNextPunch() {
+        run("look 180 0", "block 0 64 -5 stone", "block 0 65 -5 stone", "block 0 66 -5 stone");
+        run("key key.doomfist.uppercut down", "tick", "key key.doomfist.uppercut up");
+        tap(PUNCH);
+        run("tick 100");
+        assertEquals(1, data().punchSkims, "the airborne dash hopped the tower");
+        tap(PUNCH);
+        run("tick 3");
+        assertTrue(data().punchActive);
+        assertEquals(64.0, player().getY(), 1.0E-6, "a level dash on flat ground");
+    }
+
+    @Test
     void jumpTurnsTheDashTowardTheViewOrElseLeapsOn() {
         tap(PUNCH);
         run("tick", "look 90 0");

@@ -66,6 +66,19 @@ class UppercutAndSlamTest {
     }
 
     @Test
+    void shockwaveThatStepsDownIntoATrenchStillSeesFromTheSlamOrigin() {
+        for (int z = 30; z < 45; z++) {
+            run("block 0 63 " + z + " air");
+        }
+        List<Zombie> zombies = List.of(spawn(2.5, 64, 33), spawn(-2.5, 64, 35.5), spawn(0.5, 63, 35));
+        tap("key.doomfist.seismic_slam");
+        run("tick 30");
+        for (Zombie zombie : zombies) {
+            assertEquals(14F, zombie.getHealth(), "hit once from the ground beside or inside the trench");
+        }
+    }
+
+    @Test
     void anotherSkillPressMidLeapCancelsTheSlam() {
         tap("key.doomfist.seismic_slam");
         run("tick 3");
