@@ -84,8 +84,9 @@ public class ClientInputHandler {
 
         if (ClientGameState.STATE.meteorPhase() == 1) {
             // While selecting the strike location, steer the target by the raw hardware key state
-            // (see meteorInputBits), sent every tick together with the camera angles.
-            int bits = meteorInputBits(mc);
+            // (see meteorInputBits), sent every tick together with the camera angles. Gated on no
+            // screen so typing in chat doesn't steer.
+            int bits = mc.screen == null ? meteorInputBits(mc) : 0;
             PacketDistributor.sendToServer(new MeteorMovePayload((byte) bits,
                     mc.player.getYRot(), mc.player.getXRot()));
         } else {

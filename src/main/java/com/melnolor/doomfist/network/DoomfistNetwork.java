@@ -25,11 +25,14 @@ public class DoomfistNetwork {
         registrar.playToServer(SkillInputPayload.TYPE, SkillInputPayload.STREAM_CODEC, DoomfistNetwork::handleSkillInput);
         registrar.playToServer(ShootPayload.TYPE, ShootPayload.STREAM_CODEC, DoomfistNetwork::handleShoot);
         registrar.playToServer(MeteorMovePayload.TYPE, MeteorMovePayload.STREAM_CODEC, DoomfistNetwork::handleMeteorMove);
-        // The client-bound handler is registered only on the physical client, so a dedicated
-        // server never loads ClientGameState.
+        // The client-bound type is registered on both sides, since a dedicated server must know it
+        // to send it; the handler that updates ClientGameState is given only on the physical
+        // client, so a dedicated server never loads ClientGameState.
         if (FMLEnvironment.dist == Dist.CLIENT) {
             registrar.playToClient(ClientStatePayload.TYPE, ClientStatePayload.STREAM_CODEC, (payload, context) ->
                     ClientGameState.update(payload));
+        } else {
+            registrar.playToClient(ClientStatePayload.TYPE, ClientStatePayload.STREAM_CODEC, (payload, context) -> { });
         }
     }
 

@@ -2,9 +2,12 @@ package com.melnolor.doomfist.network;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertSame;
 
 import com.melnolor.doomfist.DoomfistMod;
 import com.melnolor.doomfist.TestGame;
+import com.melnolor.doomfist.client.ClientGameState;
+import com.melnolor.doomfist.combat.StateSync;
 
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -45,17 +48,26 @@ class NetworkTest {
                 7.5F, true, 90L, true, 2, 1200L, 1, true, 14, 20));
     }
 
+    /**
+     * A dedicated server knows the client-bound type, so it can send the state, but has no
+     * handler that touches ClientGameState.
+     */
     @Test
     void clientBoundHandlerIsRegisteredOnlyOnTheClient() {
         Map<ResourceLocation, PayloadRegistrar.Registration<?>> toServer = new LinkedHashMap<>(PayloadRegistrar.TO_SERVER);
         Map<ResourceLocation, PayloadRegistrar.Registration<?>> toClient = new LinkedHashMap<>(PayloadRegistrar.TO_CLIENT);
+        TestGame.newWorld();
         PayloadRegistrar.TO_SERVER.clear();
         PayloadRegistrar.TO_CLIENT.clear();
         FMLEnvironment.dist = Dist.DEDICATED_SERVER;
         try {
             DoomfistNetwork.register(new RegisterPayloadHandlersEvent());
             assertEquals(3, PayloadRegistrar.TO_SERVER.size());
-            assertEquals(List.of(), List.copyOf(PayloadRegistrar.TO_CLIENT.keySet()));
+            assertEquals(List.of(DoomfistMod.id("client_state")), List.copyOf(PayloadRegistrar.TO_CLIENT.keySet()));
+            ClientStatePayload shown = ClientGameState.STATE;
+            TestGame.data().cannonAmmo = 1;
+            StateSync.syncIfNeeded(TestGame.player());
+            assertSame(shown, ClientGameState.STATE);
         } finally {
             FMLEnvironment.dist = Dist.CLIENT;
             PayloadRegistrar.TO_SERVER.clear();
