@@ -28,12 +28,9 @@ public class DoomfistNetwork {
         // The client-bound type is registered on both sides, since a dedicated server must know it
         // to send it; the handler that updates ClientGameState is given only on the physical
         // client, so a dedicated server never loads ClientGameState.
-        if (FMLEnvironment.dist == Dist.CLIENT) {
-            registrar.playToClient(ClientStatePayload.TYPE, ClientStatePayload.STREAM_CODEC, (payload, context) ->
-                    ClientGameState.update(payload));
-        } else {
-            registrar.playToClient(ClientStatePayload.TYPE, ClientStatePayload.STREAM_CODEC, (payload, context) -> { });
-        }
+        registrar.playToClient(ClientStatePayload.TYPE, ClientStatePayload.STREAM_CODEC, FMLEnvironment.dist == Dist.CLIENT
+                ? (payload, context) -> ClientGameState.update(payload)
+                : (payload, context) -> { });
     }
 
     private static void handleSkillInput(SkillInputPayload payload, IPayloadContext context) {
