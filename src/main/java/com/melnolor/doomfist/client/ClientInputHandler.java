@@ -94,19 +94,19 @@ public class ClientInputHandler {
         }
 
         // Each consumeClick drains one queued press, so several presses within a tick each send.
-        // Action 0 is the press; the release poll below sends action 1.
-        while (DoomfistKeybinds.ROCKET_PUNCH.consumeClick()) { rocketHeld = true; send(SkillType.ROCKET_PUNCH, 0); }
-        while (DoomfistKeybinds.UPPERCUT.consumeClick()) send(SkillType.UPPERCUT, 0);
-        while (DoomfistKeybinds.SEISMIC_SLAM.consumeClick()) send(SkillType.SEISMIC_SLAM, 0);
-        while (DoomfistKeybinds.POWER_BLOCK.consumeClick()) send(SkillType.POWER_BLOCK, 0);
-        while (DoomfistKeybinds.METEOR_STRIKE.consumeClick()) send(SkillType.METEOR_STRIKE, 0);
+        // The release poll below sends the release.
+        while (DoomfistKeybinds.ROCKET_PUNCH.consumeClick()) { rocketHeld = true; send(SkillType.ROCKET_PUNCH, SkillInputPayload.ACTION_PRESS); }
+        while (DoomfistKeybinds.UPPERCUT.consumeClick()) send(SkillType.UPPERCUT, SkillInputPayload.ACTION_PRESS);
+        while (DoomfistKeybinds.SEISMIC_SLAM.consumeClick()) send(SkillType.SEISMIC_SLAM, SkillInputPayload.ACTION_PRESS);
+        while (DoomfistKeybinds.POWER_BLOCK.consumeClick()) send(SkillType.POWER_BLOCK, SkillInputPayload.ACTION_PRESS);
+        while (DoomfistKeybinds.METEOR_STRIKE.consumeClick()) send(SkillType.METEOR_STRIKE, SkillInputPayload.ACTION_PRESS);
 
         // Poll the key state: the instant the rocket punch key goes up, the charge release fires.
         if (rocketHeld && !DoomfistKeybinds.ROCKET_PUNCH.isDown()) {
             // Cleared before sending so the release is sent once, not on every tick the key stays
             // up.
             rocketHeld = false;
-            send(SkillType.ROCKET_PUNCH, 1);
+            send(SkillType.ROCKET_PUNCH, SkillInputPayload.ACTION_RELEASE);
         }
 
         // A fresh Jump press while the punch is active cancels it. Gated on no screen so typing
@@ -115,7 +115,7 @@ public class ClientInputHandler {
         // Only the up-to-down edge of Jump cancels, so a Jump already held when the punch starts
         // does not cancel it.
         if (jumpDown && !jumpHeld && ClientGameState.STATE.punchActive()) {
-            send(SkillType.ROCKET_PUNCH, 2);
+            send(SkillType.ROCKET_PUNCH, SkillInputPayload.ACTION_JUMP);
         }
         // Updated every tick, even when nothing is sent, to keep the edge detection correct.
         jumpHeld = jumpDown;
@@ -150,15 +150,14 @@ public class ClientInputHandler {
      */
     private static int meteorInputBits(Minecraft mc) {
         long win = mc.getWindow().getWindow();
-        // Bits: 1 forward, 2 back, 4 left, 8 right, 16 jump, 32 sneak; e.g. forward plus jump is
-        // 17. The largest value, 63, fits the byte cast.
+        // Jump steers up and sneak down. The largest value, 63, fits the byte cast.
         int bits = 0;
-        if (physicallyDown(mc.options.keyUp, win))    bits |= 1;
-        if (physicallyDown(mc.options.keyDown, win))  bits |= 2;
-        if (physicallyDown(mc.options.keyLeft, win))  bits |= 4;
-        if (physicallyDown(mc.options.keyRight, win)) bits |= 8;
-        if (physicallyDown(mc.options.keyJump, win))  bits |= 16;
-        if (physicallyDown(mc.options.keyShift, win)) bits |= 32;
+        if (physicallyDown(mc.options.keyUp, win))    bits |= MeteorMovePayload.BIT_FORWARD;
+        if (physicallyDown(mc.options.keyDown, win))  bits |= MeteorMovePayload.BIT_BACK;
+        if (physicallyDown(mc.options.keyLeft, win))  bits |= MeteorMovePayload.BIT_LEFT;
+        if (physicallyDown(mc.options.keyRight, win)) bits |= MeteorMovePayload.BIT_RIGHT;
+        if (physicallyDown(mc.options.keyJump, win))  bits |= MeteorMovePayload.BIT_UP;
+        if (physicallyDown(mc.options.keyShift, win)) bits |= MeteorMovePayload.BIT_DOWN;
         return bits;
     }
 

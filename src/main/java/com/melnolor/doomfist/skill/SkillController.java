@@ -3,6 +3,7 @@ package com.melnolor.doomfist.skill;
 import com.melnolor.doomfist.DoomfistConfig;
 import com.melnolor.doomfist.entity.MeteorTargetEntity;
 import com.melnolor.doomfist.entity.SeismicShockwaveEntity;
+import com.melnolor.doomfist.network.MeteorMovePayload;
 import com.melnolor.doomfist.registry.DoomfistAttachments;
 import com.melnolor.doomfist.registry.DoomfistEffects;
 import com.melnolor.doomfist.registry.DoomfistEntities;
@@ -164,10 +165,10 @@ public class SkillController {
 
         // Dividing by 20 turns the per-second config value into a per-tick one. For example, 30
         // gives 1.5.
-        double knockbackBvt = Mth.lerp(frac,
+        double knockbackPerTick = Mth.lerp(frac,
                 DoomfistConfig.ROCKET_KNOCKBACK_MIN.get(),
                 DoomfistConfig.ROCKET_KNOCKBACK_MAX.get()) / 20.0;
-        if (empowered) knockbackBvt *= DoomfistConfig.ROCKET_EMPOWERED_KNOCKBACK_MULT.get();
+        if (empowered) knockbackPerTick *= DoomfistConfig.ROCKET_EMPOWERED_KNOCKBACK_MULT.get();
 
         Vec3 look = player.getLookAngle();
         Vec3 dir = new Vec3(look.x, 0.0, look.z);
@@ -179,7 +180,7 @@ public class SkillController {
         data.punchDirX = dir.x;
         data.punchDirZ = dir.z;
         data.punchSpeed = baseSpeed;
-        data.punchKnockback = knockbackBvt;
+        data.punchKnockback = knockbackPerTick;
         data.punchDistance = targetDistance;
         data.punchTraveled = 0.0;
         data.punchLastX = player.getX();
@@ -413,9 +414,9 @@ public class SkillController {
             Vec3 dir = new Vec3(victim.dirX, 0.0, victim.dirZ);
             Vec3 from = new Vec3(target.getX(), target.getY() + 0.6, target.getZ());
             Vec3 to = from.add(dir.scale(1.1));
-            net.minecraft.world.phys.BlockHitResult hit = level.clip(new ClipContext(
-                    from, to, ClipContext.Block.COLLIDER, ClipContext.Fluid.NONE, net.minecraft.world.phys.shapes.CollisionContext.empty()));
-            if (hit.getType() != net.minecraft.world.phys.HitResult.Type.BLOCK) continue;
+            BlockHitResult hit = level.clip(new ClipContext(
+                    from, to, ClipContext.Block.COLLIDER, ClipContext.Fluid.NONE, CollisionContext.empty()));
+            if (hit.getType() != HitResult.Type.BLOCK) continue;
             Direction face = hit.getDirection();
             // Only side faces count; floors and ceilings hit by the ray are skipped.
             if (face.getStepX() == 0 && face.getStepZ() == 0) continue;
@@ -562,7 +563,7 @@ public class SkillController {
             Vec3 from = new Vec3(player.getX(), baseY + off, player.getZ());
             Vec3 to = from.add(dir.x * searchRadius, 0.0, dir.z * searchRadius);
             BlockHitResult hit = level.clip(new ClipContext(from, to,
-                    ClipContext.Block.COLLIDER, ClipContext.Fluid.NONE, net.minecraft.world.phys.shapes.CollisionContext.empty()));
+                    ClipContext.Block.COLLIDER, ClipContext.Fluid.NONE, CollisionContext.empty()));
             if (hit.getType() == HitResult.Type.BLOCK) {
                 double dist = hit.getLocation().subtract(from).horizontalDistance();
                 if (dist < bestDist) {
@@ -722,7 +723,7 @@ public class SkillController {
         Vec3 from = new Vec3(player.getX(), player.getY() + 0.9, player.getZ());
         Vec3 to = from.add(dir.x * horizon, 0.0, dir.z * horizon);
         BlockHitResult hit = player.level().clip(new ClipContext(
-                from, to, ClipContext.Block.COLLIDER, ClipContext.Fluid.NONE, net.minecraft.world.phys.shapes.CollisionContext.empty()));
+                from, to, ClipContext.Block.COLLIDER, ClipContext.Fluid.NONE, CollisionContext.empty()));
         return hit.getType() != HitResult.Type.BLOCK;
     }
 
@@ -944,8 +945,7 @@ public class SkillController {
         Vec3 look = player.getLookAngle();
         Vec3 flat = new Vec3(look.x, 0.0, look.z);
         if (flat.lengthSqr() < 1.0E-6) {
-            // 0.017453292 is pi over 180, converting degrees to radians.
-            float yawRad = player.getYRot() * 0.017453292F;
+            float yawRad = player.getYRot() * Mth.DEG_TO_RAD;
             return new Vec3(-Math.sin(yawRad), 0.0, Math.cos(yawRad));
         }
         return flat.normalize();
@@ -1471,8 +1471,8 @@ public class SkillController {
 
             // 依鏡頭 yaw 將移動輸入轉為世界座標位移
             double speed = 0.5;
-            float sin = Mth.sin(data.meteorCamYaw * 0.017453292F);
-            float cos = Mth.cos(data.meteorCamYaw * 0.017453292F);
+            float sin = Mth.sin(data.meteorCamYaw * Mth.DEG_TO_RAD);
+            float cos = Mth.cos(data.meteorCamYaw * Mth.DEG_TO_RAD);
             double fwd = data.meteorFwd;
             double right = data.meteorRight;
             // Camera-relative input. At yaw 0, forward gives +Z and right gives -X, at 0.5 blocks
@@ -1494,7 +1494,7 @@ public class SkillController {
                 nx = player.getX() + pdx * k;
                 nz = player.getZ() + pdz * k;
             }
-            ny = Mth.clamp(ny, player.getY() - 30.0, player.getY() + 30.0);
+            ny = Mth.clamp(ny, player.getY() - METEOR_TARGET_VERTICAL_RANGE, player.getY() + METEOR_TARGET_VERTICAL_RANGE);
             target.setPos(nx, ny, nz);
 
             if (now % 4L == 0L) {
@@ -1544,11 +1544,13 @@ public class SkillController {
     public static void handleMeteorMove(ServerPlayer player, byte bits, float yaw, float pitch) {
         PlayerSkillData data = player.getData(DoomfistAttachments.SKILL_DATA);
         if (data.meteorPhase != 1) return;
-        // Bits: 1 forward, 2 back, 8 right, 4 left, 0x10 up, 0x20 down. Opposite pairs cancel to
-        // 0.
-        data.meteorFwd = ((bits & 1) != 0 ? 1.0F : 0.0F) - ((bits & 2) != 0 ? 1.0F : 0.0F);
-        data.meteorRight = ((bits & 8) != 0 ? 1.0F : 0.0F) - ((bits & 4) != 0 ? 1.0F : 0.0F);
-        data.meteorUp = ((bits & 0x10) != 0 ? 1.0F : 0.0F) - ((bits & 0x20) != 0 ? 1.0F : 0.0F);
+        // Opposite pairs cancel to 0.
+        data.meteorFwd = ((bits & MeteorMovePayload.BIT_FORWARD) != 0 ? 1.0F : 0.0F)
+                - ((bits & MeteorMovePayload.BIT_BACK) != 0 ? 1.0F : 0.0F);
+        data.meteorRight = ((bits & MeteorMovePayload.BIT_RIGHT) != 0 ? 1.0F : 0.0F)
+                - ((bits & MeteorMovePayload.BIT_LEFT) != 0 ? 1.0F : 0.0F);
+        data.meteorUp = ((bits & MeteorMovePayload.BIT_UP) != 0 ? 1.0F : 0.0F)
+                - ((bits & MeteorMovePayload.BIT_DOWN) != 0 ? 1.0F : 0.0F);
         data.meteorCamYaw = yaw;
         data.meteorCamPitch = pitch;
     }
