@@ -1,5 +1,6 @@
 package com.melnolor.doomfist.client;
 
+import com.melnolor.doomfist.DoomfistMod;
 import com.melnolor.doomfist.entity.MeteorTargetEntity;
 
 import net.minecraft.client.CameraType;
@@ -12,7 +13,7 @@ import net.neoforged.neoforge.client.event.RenderHandEvent;
 import net.neoforged.neoforge.client.event.ViewportEvent;
 
 /** Meteor uçuşunda hedef entity üzerine kamera. */
-@EventBusSubscriber(modid = "lunalaces_doomfist", value = Dist.CLIENT)
+@EventBusSubscriber(modid = DoomfistMod.MODID, value = Dist.CLIENT)
 public class MeteorCamera {
     private static CameraType savedCameraType;
     private static boolean cameraModified = false;

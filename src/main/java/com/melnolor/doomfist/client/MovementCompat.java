@@ -22,8 +22,8 @@ public final class MovementCompat {
      * once; from then on getState being non-null is what keeps compat on.
      */
     private static boolean resolved;
-    private static java.lang.reflect.Method getState;   // GhostrunnerState.get(Player) — fallback path
-    private static java.lang.reflect.Method lockExternal; // GhostrunnerState.lockExternal(int) — external fast-path
+    private static Method getState;   // GhostrunnerState.get(Player) — fallback path
+    private static Method lockExternal; // GhostrunnerState.lockExternal(int) — external fast-path
     /**
      * Each field is looked up on its own and may be null when absent; a null field only skips that
      * one write.

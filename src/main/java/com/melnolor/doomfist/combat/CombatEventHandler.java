@@ -1,6 +1,7 @@
 package com.melnolor.doomfist.combat;
 
 import com.melnolor.doomfist.DoomfistConfig;
+import com.melnolor.doomfist.DoomfistMod;
 import com.melnolor.doomfist.registry.DoomfistAttachments;
 import com.melnolor.doomfist.registry.DoomfistItems;
 import com.melnolor.doomfist.skill.PlayerSkillData;
@@ -22,7 +23,7 @@ import net.neoforged.neoforge.event.tick.PlayerTickEvent;
  *  - {@link LivingIncomingDamageEvent}: absorb everything while channeling a meteor;
  *    consume fall immunity; ranged parry; Power Block reduces, then the shield soaks.
  */
-@EventBusSubscriber(modid = "lunalaces_doomfist")
+@EventBusSubscriber(modid = DoomfistMod.MODID)
 public class CombatEventHandler {
 
     /** No melee attacks during a meteor. */

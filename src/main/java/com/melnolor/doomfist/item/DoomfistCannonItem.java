@@ -47,15 +47,14 @@ public class DoomfistCannonItem extends Item {
         ItemStack stack = player.getMainHandItem();
         if (!stack.is(DoomfistItems.DOOMFIST_CANNON.get())) return false;
 
-        PlayerSkillData check = player.getData(DoomfistAttachments.SKILL_DATA);
+        PlayerSkillData data = player.getData(DoomfistAttachments.SKILL_DATA);
         // The checks run in order: cannon in the main hand, no meteor active, no item cooldown,
         // then ammo. Failing any of them consumes nothing.
-        if (SkillController.isMeteorActive(check)) return false;
+        if (SkillController.isMeteorActive(data)) return false;
 
         // Item cooldowns are per item, so every cannon stack shares this one.
         if (player.getCooldowns().isOnCooldown(stack.getItem())) return false;
 
-        PlayerSkillData data = check;
         if (data.cannonAmmo <= 0) {
             // Out of ammo: cooldown for one regen period and play a dry-fire sound
             player.getCooldowns().addCooldown(stack.getItem(), DoomfistConfig.CANNON_AMMO_REGEN_TICKS.get());

@@ -1,5 +1,6 @@
 package com.melnolor.doomfist.network;
 
+import com.melnolor.doomfist.DoomfistMod;
 import com.melnolor.doomfist.client.ClientGameState;
 import com.melnolor.doomfist.item.DoomfistCannonItem;
 import com.melnolor.doomfist.skill.SkillController;
@@ -15,7 +16,7 @@ import net.neoforged.neoforge.network.event.RegisterPayloadHandlersEvent;
 import net.neoforged.neoforge.network.handling.IPayloadContext;
 import net.neoforged.neoforge.network.registration.PayloadRegistrar;
 
-@EventBusSubscriber(modid = "lunalaces_doomfist")
+@EventBusSubscriber(modid = DoomfistMod.MODID)
 public class DoomfistNetwork {
     @SubscribeEvent
     public static void register(RegisterPayloadHandlersEvent event) {

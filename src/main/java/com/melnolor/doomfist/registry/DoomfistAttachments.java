@@ -1,5 +1,6 @@
 package com.melnolor.doomfist.registry;
 
+import com.melnolor.doomfist.DoomfistMod;
 import com.melnolor.doomfist.skill.PlayerSkillData;
 
 import java.util.function.Supplier;
@@ -9,7 +10,7 @@ import net.neoforged.neoforge.registries.DeferredRegister;
 import net.neoforged.neoforge.registries.NeoForgeRegistries;
 
 public class DoomfistAttachments {
-    public static final DeferredRegister<AttachmentType<?>> ATTACHMENTS = DeferredRegister.create(NeoForgeRegistries.ATTACHMENT_TYPES, "lunalaces_doomfist");
+    public static final DeferredRegister<AttachmentType<?>> ATTACHMENTS = DeferredRegister.create(NeoForgeRegistries.ATTACHMENT_TYPES, DoomfistMod.MODID);
 
     /**
      * serializable stores the skill data with the player, and copyOnDeath carries it over to the

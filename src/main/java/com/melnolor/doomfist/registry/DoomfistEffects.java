@@ -13,7 +13,7 @@ import net.neoforged.neoforge.registries.DeferredHolder;
 import net.neoforged.neoforge.registries.DeferredRegister;
 
 public final class DoomfistEffects {
-    public static final DeferredRegister<MobEffect> EFFECTS = DeferredRegister.create(Registries.MOB_EFFECT, "lunalaces_doomfist");
+    public static final DeferredRegister<MobEffect> EFFECTS = DeferredRegister.create(Registries.MOB_EFFECT, DoomfistMod.MODID);
 
     private static final ResourceLocation SEISMIC_SLOW_MODIFIER = DoomfistMod.id("seismic_slow");
     private static final ResourceLocation POWER_BLOCK_SLOW_MODIFIER = DoomfistMod.id("power_block_slow");

@@ -1,5 +1,6 @@
 package com.melnolor.doomfist.registry;
 
+import com.melnolor.doomfist.DoomfistMod;
 import com.melnolor.doomfist.entity.EnergyBoltProjectile;
 import com.melnolor.doomfist.entity.MeteorTargetEntity;
 import com.melnolor.doomfist.entity.SeismicShockwaveEntity;
@@ -12,7 +13,7 @@ import net.minecraft.world.entity.MobCategory;
 import net.neoforged.neoforge.registries.DeferredRegister;
 
 public class DoomfistEntities {
-    public static final DeferredRegister<EntityType<?>> ENTITY_TYPES = DeferredRegister.create(Registries.ENTITY_TYPE, "lunalaces_doomfist");
+    public static final DeferredRegister<EntityType<?>> ENTITY_TYPES = DeferredRegister.create(Registries.ENTITY_TYPE, DoomfistMod.MODID);
 
     /**
      * Small projectile, tracked within 4 chunks, with its position sent every 4 ticks.

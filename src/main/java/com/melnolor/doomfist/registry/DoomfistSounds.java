@@ -15,7 +15,7 @@ public class DoomfistSounds {
      * them would make SOUNDS null there.
      */
     public static final DeferredRegister<SoundEvent> SOUNDS =
-            DeferredRegister.create(Registries.SOUND_EVENT, "lunalaces_doomfist");
+            DeferredRegister.create(Registries.SOUND_EVENT, DoomfistMod.MODID);
 
     public static final Supplier<SoundEvent> BOLT_FIRE = register("bolt_fire");
     public static final Supplier<SoundEvent> BOLT_HIT = register("bolt_hit");

@@ -52,7 +52,7 @@ public class PlayerSkillData implements INBTSerializable<CompoundTag> {
 
     public float punchFrac;            // punch damage/knockback fraction
     public boolean punchEmpowered;     // empowered punch
-    public final List<PunchVictim> punchVictims = new java.util.ArrayList<>();
+    public final List<PunchVictim> punchVictims = new ArrayList<>();
 
     public boolean punchObstacleValid; // the rush is aimed at a ledge to mantle onto
     public long punchObstacleSeenAt;   // game time of last mantle-ledge sighting
