@@ -33,7 +33,8 @@ public record ClientStatePayload(
 ) implements CustomPacketPayload {
 
     /**
-     * The "client_state" id is registered only on the physical client in DoomfistNetwork.
+     * DoomfistNetwork registers the "client_state" id on both sides and gives its handler only on
+     * the physical client.
      */
     public static final Type<ClientStatePayload> TYPE = new Type<>(DoomfistMod.id("client_state"));
     public static final StreamCodec<ByteBuf, ClientStatePayload> STREAM_CODEC = new StreamCodec<>() {

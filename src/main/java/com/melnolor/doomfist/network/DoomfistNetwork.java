@@ -40,7 +40,7 @@ public class DoomfistNetwork {
             return;
         }
         // floorMod maps any skill id, including negative or too-large values, onto a valid index.
-        // With 4 types, -1 becomes 3 and 5 becomes 1.
+        // With 5 types, -1 becomes 4 and 5 becomes 0.
         SkillType skill = SkillType.values()[Math.floorMod(payload.skillId(), SkillType.values().length)];
         // Unknown action codes are treated as a press.
         SkillInputAction skillAction = switch (payload.action()) {

@@ -28,11 +28,11 @@ public class PlayerSkillData implements INBTSerializable<CompoundTag> {
      * skill has an entry.
      */
     private final EnumMap<SkillType, Long> cooldownEnd = new EnumMap<>(SkillType.class);
-    // Rocket Punch charges — how many are stocked, and when the depleted state finishes regenerating.
-    public int cannonAmmo;             // stocked Rocket Punches
-    public long cannonRegenEnd;        // game time when the next charge is regenerated
+    // Hand cannon ammo — how many shots are stocked, and when the next one is regenerated.
+    public int cannonAmmo;             // stocked shots
+    public long cannonRegenEnd;        // game time when the next shot is regenerated
 
-    public boolean empowered;          // next melee hit / block / punch / cannon is empowered
+    public boolean empowered;          // the next rocket punch is empowered
 
     // ---------------- transient (only meaningful while an ability is active) ----------------
     public boolean charging;
@@ -62,11 +62,11 @@ public class PlayerSkillData implements INBTSerializable<CompoundTag> {
 
     public double punchBaseSpeed;      // base punch speed
     public double punchBoostSpeed;     // boost speed on top of punchBaseSpeed
-    public int punchBoostTicks;        // ticks left before the boost starts decaying
+    public int punchBoostTicks;        // ticks left of the skim boost
     public int punchTurns;             // turns this punch
-    public int punchSupers;            // "super combo" turn sequences this punch
+    public int punchSupers;            // super leaps this punch
     public int punchSkims;             // skim bounce-hops this punch
-    public int punchInstants;          // instant-dash skips consumed this punch
+    public int punchInstants;          // instant launches this punch
     public long punchLastJumpInput;    // game time of the last counted jump input
     public boolean punchStartedAirborne; // punch began mid-air
     public int punchBlockedTicks;      // consecutive ticks the punch has been pinned against a wall
@@ -77,7 +77,7 @@ public class PlayerSkillData implements INBTSerializable<CompoundTag> {
     public long blockEnd;
     public long blockStart;
     public long blockParryEnd;
-    public float blockAbsorbed;        // shield points absorbed this block so far
+    public float blockAbsorbed;        // damage absorbed this block so far
 
     // Seismic slam — airborne launch
     public boolean slamLeaping;        // true while the launch is in progress
@@ -91,7 +91,7 @@ public class PlayerSkillData implements INBTSerializable<CompoundTag> {
     public boolean slamAirborne;       // true from when the slam leaves the ground until it lands
     public double slamLastY;           // Y last tick
     public double slamApexY;           // highest point reached this slam
-    public int slamPlannedTicks;       // planned climb duration in ticks
+    public int slamPlannedTicks;       // planned flight duration in ticks, only logged
     public boolean slamGravitySuppressed;
     public double slamLandX, slamLandY, slamLandZ; // tentative crater center
     public boolean fallImmunity;       // no fall damage while set
